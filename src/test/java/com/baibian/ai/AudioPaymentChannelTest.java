@@ -1,0 +1,108 @@
+package com.baibian.ai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.media.MediaPlayer;
+import android.os.Looper;
+
+import app.bridge.DispatchTask;
+import app.bridge.PlaybackCompletionListener;
+
+import java.lang.reflect.InvocationTargetException;
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioPaymentChannelTest {
+    private MainActivity activity;
+
+    @Before
+    public void launch() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/music/a.mp3"), new MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/music/b.mp3"), new MediaInfo(1000, 0));
+    }
+
+    private static String play(String path) throws InterruptedException {
+        return DartSide.send("app/audio", "playFile", path == null ? Map.of() : Map.of("path", path));
+    }
+
+    @Test
+    public void playFileReplacesThePlayerAndCompletionReleasesIt() throws Exception {
+        assertEquals("error INVALID_PATH path is required", play(null));
+        assertEquals("error INVALID_PATH path is required", play("  "));
+        assertEquals("error PLAY_FAILED", play("/music/unknown.mp3").split(" Don't")[0]);
+
+        assertEquals("success null", play("/music/a.mp3"));
+        MediaPlayer first = activity.mediaPlayer;
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
+        assertEquals("success null", play("/music/b.mp3"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        MediaPlayer second = activity.mediaPlayer;
+        new PlaybackCompletionListener(activity).onCompletion(first);
+        assertSame(second, activity.mediaPlayer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(activity.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+    }
+
+    @Test
+    public void stopReleasesThePlayerAndOtherMethodsAreNotImplemented() throws Exception {
+        play("/music/a.mp3");
+        MediaPlayer player = activity.mediaPlayer;
+        assertEquals("success null", DartSide.send("app/audio", "stop", Map.of()));
+        assertNull(activity.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertEquals("not implemented", DartSide.send("app/audio", "pause", Map.of()));
+    }
+
+    @Test
+    public void payWithAlipayNeedsTheAppAndAnswersThePaymentsResult() throws Exception {
+        Map<String, Object> order = Map.of("orderString", "app_id=1&biz_content=x", "isSandbox", true);
+        assertEquals("error ALIPAY_APP_NOT_INSTALLED 检测到当前设备未安装支付宝客户端，请先安装支付宝后再试。",
+                DartSide.send("app/payment", "payWithAlipay", order));
+
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "hk.alipay.wallet";
+        shadowOf(activity.getPackageManager()).installPackage(alipay);
+        z0.b_2.d = 0;
+        String answer = DartSide.send("app/payment", "payWithAlipay", order);
+        assertEquals(3, z0.b_2.d);
+        // The payment service's stand-in answers every order unpaid.
+        assertEquals("success {resultStatus=4000, memo=payment service unavailable (stand-in), result=}", answer);
+    }
+
+    @Test
+    public void aPaymentThatThrowsReportsTheUnderlyingCause() {
+        String[] failure = new String[1];
+        E2.j_2 result = new E2.j_2() {
+            public void b(Object value) {
+            }
+
+            public void d(String code, String message, Object details) {
+                failure[0] = code + " " + message;
+            }
+
+            public void c() {
+            }
+        };
+        new DispatchTask(result, activity, new InvocationTargetException(new IllegalStateException("no network")), 0).run();
+        assertEquals("ALIPAY_PAY_FAILED no network", failure[0]);
+        new DispatchTask(result, activity, new IllegalStateException(), 0).run();
+        assertEquals("ALIPAY_PAY_FAILED java.lang.IllegalStateException", failure[0]);
+    }
+}

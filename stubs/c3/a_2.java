@@ -1,0 +1,6 @@
+package c3;
+
+/** Stand-in for the compiled Kotlin library's no-argument function type. */
+public interface a_2 {
+    Object a();
+}

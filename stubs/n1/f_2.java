@@ -1,0 +1,5 @@
+package n1;
+
+/** Stand-in for the transport library's TransportBackend type. */
+public interface f_2 {
+}
