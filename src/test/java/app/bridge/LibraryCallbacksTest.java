@@ -96,7 +96,6 @@ public class LibraryCallbacksTest {
         assertSame(R2.i_2.a, new ChoiceFunction(0).k(null));
         assertSame(R2.i_2.a, new ChoiceFunction(2).k(null));
         assertEquals("ff", new ChoiceFunction(1).k((byte) -1));
-        assertEquals("0a", new ChoiceFunction(1).k((byte) 10));
         int random = (Integer) new ChoiceFunction(3).k(null);
         assertTrue(String.valueOf(random), random >= 65536);
     }

@@ -57,7 +57,7 @@ public class MainActivity extends Activity {
     }
 
     /** Blocks the calling worker thread until the payment SDK answers. */
-    public LinkedHashMap payWithAlipay(String orderString) {
+    public LinkedHashMap<String, String> payWithAlipay(String orderString) {
         return new LinkedHashMap<>(new PayTask(this).payV2(orderString, true));
     }
 }

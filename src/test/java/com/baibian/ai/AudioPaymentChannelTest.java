@@ -3,6 +3,7 @@ package com.baibian.ai;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
@@ -44,7 +45,7 @@ public class AudioPaymentChannelTest {
     public void playFileReplacesThePlayerAndCompletionReleasesIt() throws Exception {
         assertEquals("error INVALID_PATH path is required", play(null));
         assertEquals("error INVALID_PATH path is required", play("  "));
-        assertEquals("error PLAY_FAILED", play("/music/unknown.mp3").split(" Don't")[0]);
+        assertTrue(play("/music/unknown.mp3").startsWith("error PLAY_FAILED Don't know what to do with dataSource"));
 
         assertEquals("success null", play("/music/a.mp3"));
         MediaPlayer first = activity.mediaPlayer;
