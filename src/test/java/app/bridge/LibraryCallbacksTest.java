@@ -2,6 +2,7 @@ package app.bridge;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -9,10 +10,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import com.baibian.ai.DartSide;
+
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -52,29 +53,21 @@ public class LibraryCallbacksTest {
 
     @Test
     public void otherKindsAnswerOnlyWhileTheFlagIsSet() {
-        List<String> answers = new ArrayList<>();
-        E2.j_2 result = new E2.j_2() {
-            public void b(Object value) {
-                answers.add("success " + value);
-            }
-
-            public void d(String code, String message, Object details) {
-                answers.add(code + " " + message);
-            }
-
-            public void c() {
-            }
-        };
         r2.a_2 state = new r2.a_2();
         o2.a_2 failing = () -> {
             throw new IllegalStateException("busy");
         };
+        DartSide.Answer done = new DartSide.Answer();
+        DartSide.Answer failed = new DartSide.Answer();
+        DartSide.Answer cleared = new DartSide.Answer();
         state.c = true;
-        new DispatchTask(state, (o2.a_2) () -> { }, result, 4).run();
-        new DispatchTask(state, failing, result, 4).run();
+        new DispatchTask(state, (o2.a_2) () -> { }, done, 4).run();
+        new DispatchTask(state, failing, failed, 4).run();
         state.c = false;
-        new DispatchTask(state, (o2.a_2) () -> { }, result, 4).run();
-        assertEquals(List.of("success null", "CANCEL_ERROR busy"), answers);
+        new DispatchTask(state, (o2.a_2) () -> { }, cleared, 4).run();
+        assertEquals("success null", done.text);
+        assertEquals("error CANCEL_ERROR busy", failed.text);
+        assertNull(cleared.text);
     }
 
     @Test

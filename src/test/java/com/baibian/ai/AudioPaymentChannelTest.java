@@ -89,21 +89,10 @@ public class AudioPaymentChannelTest {
 
     @Test
     public void aPaymentThatThrowsReportsTheUnderlyingCause() {
-        String[] failure = new String[1];
-        E2.j_2 result = new E2.j_2() {
-            public void b(Object value) {
-            }
-
-            public void d(String code, String message, Object details) {
-                failure[0] = code + " " + message;
-            }
-
-            public void c() {
-            }
-        };
+        DartSide.Answer result = new DartSide.Answer();
         new DispatchTask(result, activity, new InvocationTargetException(new IllegalStateException("no network")), 0).run();
-        assertEquals("ALIPAY_PAY_FAILED no network", failure[0]);
+        assertEquals("error ALIPAY_PAY_FAILED no network", result.text);
         new DispatchTask(result, activity, new IllegalStateException(), 0).run();
-        assertEquals("ALIPAY_PAY_FAILED java.lang.IllegalStateException", failure[0]);
+        assertEquals("error ALIPAY_PAY_FAILED java.lang.IllegalStateException", result.text);
     }
 }
