@@ -26,6 +26,8 @@ public final class DispatchTask implements Runnable {
     public final Object target;
     public final Object callback;
     public final Object payload;
+    // Kind 3's schedule callback, told the outcome.
+    public final U1.a_2 handler;
 
     /**
      * Note the argument order differs between the two Object constructors; callers must match it
@@ -36,6 +38,7 @@ public final class DispatchTask implements Runnable {
         this.target = target;
         this.payload = payload;
         this.callback = callback;
+        this.handler = null;
     }
 
     public DispatchTask(Object callback, Object target, Serializable payload, int kind) {
@@ -43,6 +46,7 @@ public final class DispatchTask implements Runnable {
         this.callback = callback;
         this.target = target;
         this.payload = payload;
+        this.handler = null;
     }
 
     /**
@@ -54,6 +58,7 @@ public final class DispatchTask implements Runnable {
         this.callback = scheduler;
         this.target = event;
         this.payload = request;
+        this.handler = handler;
     }
 
     @Override
@@ -114,20 +119,23 @@ public final class DispatchTask implements Runnable {
                 Logger logger = r1.b_2.f;
                 try {
                     n1.f_2 transport = scheduler.c.a(backend);
-                    // For an unregistered backend it only logs a warning and schedules nothing.
-                    // Other exceptions are logged, not rethrown.
+                    // For an unregistered backend it logs a warning, schedules nothing and hands the
+                    // handler an IllegalArgumentException. Other exceptions are logged and handed
+                    // on, not rethrown.
                     if (transport == null) {
                         String error = "Transport backend '" + backend + "' is not registered";
                         logger.warning(error);
-                        new IllegalArgumentException(error);
+                        handler.a(new IllegalArgumentException(error));
                     } else {
                         m1.h_2 decorated = ((k1.b_2) transport).a(request);
                         u1.c_2 executor = scheduler.e;
                         r1.a_2 task = new r1.a_2(scheduler, event, decorated, 0);
                         ((t1.i_2) executor).l(task);
+                        handler.a(null);
                     }
                 } catch (Exception e) {
                     logger.warning("Error scheduling event " + e.getMessage());
+                    handler.a(e);
                 }
                 return;
             }

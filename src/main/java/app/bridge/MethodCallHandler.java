@@ -95,7 +95,7 @@ public final class MethodCallHandler implements m_2 {
                     if (playFile == null || k3.g_2.x(playFile)) {
                         result.d("INVALID_PATH", "path is required", null);
                     } else {
-
+                        MediaPlayer player = null;
                         try {
                             // The old player is stopped and released before a new one is created,
                             // so only one plays at a time.
@@ -108,8 +108,9 @@ public final class MethodCallHandler implements m_2 {
                             if (mediaPlayer2 != null) {
                                 mediaPlayer2.release();
                             }
+                            activity.mediaPlayer = null;
 
-                            MediaPlayer player = new MediaPlayer();
+                            player = new MediaPlayer();
                             player.setDataSource(playFile);
                             player.setOnCompletionListener(new PlaybackCompletionListener(activity));
                             // prepare is synchronous and blocks until the source is ready; its
@@ -120,6 +121,9 @@ public final class MethodCallHandler implements m_2 {
                             activity.mediaPlayer = player;
                             result.b(null);
                         } catch (Exception e) {
+                            if (player != null) {
+                                player.release();
+                            }
                             result.d("PLAY_FAILED", e.getMessage(), null);
                         }
                     }

@@ -14,6 +14,8 @@ import com.baibian.ai.DartSide;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -37,7 +39,7 @@ public class LibraryCallbacksTest {
     }
 
     @Test
-    public void kind3StoresTheDecoratedEventOnlyForARegisteredBackend() {
+    public void kind3StoresTheDecoratedEventOnlyForARegisteredBackendAndTellsTheHandler() {
         t1.i_2 store = new t1.i_2();
         k1.b_2 backend = new k1.b_2(Map.of("sdk", "35"));
         r1.b_2 scheduler = new r1.b_2(new n1.BackendRegistry(Map.of("cct", backend)), store);
@@ -45,10 +47,15 @@ public class LibraryCallbacksTest {
         m1.i_2 unknown = new m1.i_2("other");
         m1.h_2 event = new m1.h_2("launch", Map.of());
 
-        new DispatchTask(scheduler, unknown, null, event).run();
+        List<Exception> outcomes = new ArrayList<>();
+
+        new DispatchTask(scheduler, unknown, outcomes::add, event).run();
         assertTrue(store.a.isEmpty());
-        new DispatchTask(scheduler, known, null, event).run();
+        assertEquals("Transport backend 'other' is not registered", outcomes.get(0).getMessage());
+        new DispatchTask(scheduler, known, outcomes::add, event).run();
         assertEquals(Map.of("sdk", "35"), store.a.get(known).get(0).b);
+        assertEquals(2, outcomes.size());
+        assertNull(outcomes.get(1));
     }
 
     @Test

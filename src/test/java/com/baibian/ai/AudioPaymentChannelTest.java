@@ -35,6 +35,8 @@ public class AudioPaymentChannelTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/music/a.mp3"), new MediaInfo(1000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/music/b.mp3"), new MediaInfo(1000, 0));
+        // As on a device, a call in the wrong state, such as stop after release, throws.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 
     private static String play(String path) throws InterruptedException {
@@ -62,9 +64,10 @@ public class AudioPaymentChannelTest {
     }
 
     @Test
-    public void stopReleasesThePlayerAndOtherMethodsAreNotImplemented() throws Exception {
+    public void stopAfterAFailedPlayAnswersSuccessAndOtherMethodsAreNotImplemented() throws Exception {
         play("/music/a.mp3");
         MediaPlayer player = activity.mediaPlayer;
+        assertTrue(play("/music/unknown.mp3").startsWith("error PLAY_FAILED"));
         assertEquals("success null", DartSide.send("app/audio", "stop", Map.of()));
         assertNull(activity.mediaPlayer);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
