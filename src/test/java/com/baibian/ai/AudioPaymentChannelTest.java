@@ -64,13 +64,16 @@ public class AudioPaymentChannelTest {
     }
 
     @Test
-    public void stopAfterAFailedPlayAnswersSuccessAndOtherMethodsAreNotImplemented() throws Exception {
+    public void stopReleasesThePlayerEvenAfterAFailedPlayAndOtherMethodsAreNotImplemented() throws Exception {
         play("/music/a.mp3");
         MediaPlayer player = activity.mediaPlayer;
-        assertTrue(play("/music/unknown.mp3").startsWith("error PLAY_FAILED"));
         assertEquals("success null", DartSide.send("app/audio", "stop", Map.of()));
         assertNull(activity.mediaPlayer);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        play("/music/a.mp3");
+        assertTrue(play("/music/unknown.mp3").startsWith("error PLAY_FAILED"));
+        assertEquals("success null", DartSide.send("app/audio", "stop", Map.of()));
         assertEquals("not implemented", DartSide.send("app/audio", "pause", Map.of()));
     }
 
