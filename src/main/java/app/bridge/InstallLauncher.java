@@ -61,8 +61,8 @@ public final class InstallLauncher implements Runnable {
                             // file, and that is reported as unavailable.
                             Uri uriFromFile = FileProvider.getUriForFile(activity, activity.getPackageName() + ".updates", f2);
                             Intent flags = new Intent("android.intent.action.VIEW").setDataAndType(uriFromFile, "application/vnd.android.package-archive");
-                            // Flag 1 grants the installer read access to the content URI.
-                            Intent intentAddFlags = flags.addFlags(1);
+                            // Grants the installer read access to the content URI.
+                            Intent intentAddFlags = flags.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             activity.startActivity(intentAddFlags);
                             // launched makes a later silent call answer ready instead of opening
                             // the installer again.
@@ -80,7 +80,7 @@ public final class InstallLauncher implements Runnable {
                 // attempt starts fresh.
                 updateManager.cancelDownload();
                 if (required) {
-                    Toast.makeText(activity, "更新包校验失败，请重新下载", 1).show();
+                    Toast.makeText(activity, "更新包校验失败，请重新下载", Toast.LENGTH_LONG).show();
                 }
                 callback.k("invalid");
                 return;

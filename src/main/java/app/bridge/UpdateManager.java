@@ -55,7 +55,7 @@ public final class UpdateManager {
 
         this.downloadManager = (DownloadManager) activity.getSystemService(DownloadManager.class);
 
-        this.prefs = activity.getSharedPreferences("android_update", 0);
+        this.prefs = activity.getSharedPreferences("android_update", Context.MODE_PRIVATE);
 
         this.handler = new O2.g_2(this, 1);
     }
@@ -116,9 +116,9 @@ public final class UpdateManager {
             cancelDownload();
             // The timestamp keeps repeat downloads of the same version from sharing a file name.
             String fileName = "sample-app-" + version + "-" + System.currentTimeMillis() + ".apk";
-            // Visibility 1 keeps the notification visible after completion. The destination must
-            // stay under updates/, because installIfReady looks for the file there.
-            DownloadManager.Request request = new DownloadManager.Request(uri).setTitle("示例应用 ".concat(version)).setDescription("下载完成后返回示例应用安装更新").setMimeType("application/vnd.android.package-archive").setNotificationVisibility(1).setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "updates/" + fileName);
+            // The notification stays visible after completion. The destination must stay under
+            // updates/, because installIfReady looks for the file there.
+            DownloadManager.Request request = new DownloadManager.Request(uri).setTitle("示例应用 ".concat(version)).setDescription("下载完成后返回示例应用安装更新").setMimeType("application/vnd.android.package-archive").setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED).setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "updates/" + fileName);
             DownloadManager downloadManager = this.downloadManager;
             long id = downloadManager.enqueue(request);
             // commit is synchronous, so a failed write is detected. The enqueued download is then
@@ -152,7 +152,7 @@ public final class UpdateManager {
                 if (!this.permissionToastShown) {
                     // Shown at most once until cancelDownload resets the flag.
                     this.permissionToastShown = true;
-                    Toast.makeText(this.activity, "更新已下载，前往检查更新并安装", 1).show();
+                    Toast.makeText(this.activity, "更新已下载，前往检查更新并安装", Toast.LENGTH_LONG).show();
                 }
             } else if (Build.VERSION.SDK_INT >= 26) {
                 // Resetting launched lets a later silent check open the installer after the user
@@ -205,10 +205,10 @@ public final class UpdateManager {
                 // A download with no row in DownloadManager is reported as failed.
                 status = "failed";
                 if (moveToFirst) {
-                    // 8 = successful, 16 = failed, anything else is still in progress
+                    // Anything but successful or failed is still in progress.
                     int code = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
-                    if (code != 8) {
-                        if (code != 16) {
+                    if (code != DownloadManager.STATUS_SUCCESSFUL) {
+                        if (code != DownloadManager.STATUS_FAILED) {
                             status = "downloading";
                         }
                     } else {
@@ -234,9 +234,8 @@ public final class UpdateManager {
      * the installed app.
      */
     public final boolean isValidApk(File apkFile, String expectedVersion) throws PackageManager.NameNotFoundException, NoSuchAlgorithmException {
-        // 134217728 = signing certificates (API 28+), 64 = legacy signatures
-        PackageInfo packageInfo = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), Build.VERSION.SDK_INT >= 28 ? 134217728 : 64);
-        PackageInfo packageArchiveInfo = this.activity.getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), Build.VERSION.SDK_INT >= 28 ? 134217728 : 64);
+        PackageInfo packageInfo = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), Build.VERSION.SDK_INT >= 28 ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
+        PackageInfo packageArchiveInfo = this.activity.getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), Build.VERSION.SDK_INT >= 28 ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
         if (packageArchiveInfo == null || !d3.g_2.a(packageArchiveInfo.packageName, this.activity.getPackageName()) || !d3.g_2.a(packageArchiveInfo.versionName, expectedVersion)) {
             return false;
         }
