@@ -34,11 +34,8 @@ public final class MethodCallHandler implements m_2 {
             case 0: {
                 String method = (String) call.b;
                 if (method != null) {
-                    // Switches on hashCode and then checks with equals. A new method needs both
-                    // its hash case and the equals check.
-                    switch (method.hashCode()) {
-                        case -1618384316:
-                            if (!method.equals("installUpdate")) break;
+                    switch (method) {
+                        case "installUpdate":
                             try {
                                 // Non-silent install, which may open the permission settings.
                                 // Exceptions thrown before the callback is used answer
@@ -48,21 +45,18 @@ public final class MethodCallHandler implements m_2 {
                                 result.b("unavailable");
                             }
                             return;
-                        case -940738021: {
-                            if (!method.equals("updateStatus")) break;
+                        case "updateStatus": {
                             String version = (String) call.k("version");
                             // A missing version answers null rather than an error.
                             result.b(version != null ? activity.getUpdateManager().getDownloadStatus(version) : null);
                             return;
                         }
-                        case 688906115:
-                            if (!method.equals("versionName")) break;
+                        case "versionName":
                             // Lookup of the app's own package; NameNotFoundException propagates as
                             // the method declares.
                             result.b(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
                             return;
-                        case 697919345: {
-                            if (!method.equals("downloadUpdate")) break;
+                        case "downloadUpdate": {
                             String url = (String) call.k("url");
                             String version = (String) call.k("version");
                             try {
