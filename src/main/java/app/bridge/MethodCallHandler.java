@@ -32,7 +32,7 @@ public final class MethodCallHandler implements m_2 {
         MainActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                String method = (String) call.b;
+                String method = call.b;
                 if (method != null) {
                     switch (method) {
                         case "installUpdate":
@@ -69,7 +69,7 @@ public final class MethodCallHandler implements m_2 {
                                     activity.getUpdateManager().startDownload(url, version);
                                     result.b(null);
                                 }
-                            } catch (Exception e2) {
+                            } catch (Exception e) {
                                 result.d("DOWNLOAD_FAILED", "无法开始下载", null);
                             }
                             return;
@@ -82,11 +82,11 @@ public final class MethodCallHandler implements m_2 {
                 return;
             }
             case 1: {
-                String method = (String) call.b;
+                String method = call.b;
                 if (d3.g_2.a(method, "playFile")) {
-                    String playFile = (String) call.k("path");
+                    String path = (String) call.k("path");
                     // A null path answers INVALID_PATH.
-                    if (playFile == null || k3.g_2.x(playFile)) {
+                    if (path == null || k3.g_2.x(path)) {
                         result.d("INVALID_PATH", "path is required", null);
                     } else {
                         MediaPlayer player = null;
@@ -96,16 +96,12 @@ public final class MethodCallHandler implements m_2 {
                             MediaPlayer mediaPlayer = activity.mediaPlayer;
                             if (mediaPlayer != null) {
                                 mediaPlayer.stop();
-                            }
-
-                            MediaPlayer mediaPlayer2 = activity.mediaPlayer;
-                            if (mediaPlayer2 != null) {
-                                mediaPlayer2.release();
+                                mediaPlayer.release();
                             }
                             activity.mediaPlayer = null;
 
                             player = new MediaPlayer();
-                            player.setDataSource(playFile);
+                            player.setDataSource(path);
                             player.setOnCompletionListener(new PlaybackCompletionListener(activity));
                             // prepare is synchronous and blocks until the source is ready; its
                             // errors answer PLAY_FAILED.
@@ -126,14 +122,10 @@ public final class MethodCallHandler implements m_2 {
 
 
                 if (d3.g_2.a(method, "stop")) {
-                    MediaPlayer mediaPlayer3 = activity.mediaPlayer;
-                    if (mediaPlayer3 != null) {
-                        mediaPlayer3.stop();
-                    }
-
-                    MediaPlayer mediaPlayer4 = activity.mediaPlayer;
-                    if (mediaPlayer4 != null) {
-                        mediaPlayer4.release();
+                    MediaPlayer mediaPlayer = activity.mediaPlayer;
+                    if (mediaPlayer != null) {
+                        mediaPlayer.stop();
+                        mediaPlayer.release();
                     }
 
                     // stop with no player still answers success.
@@ -145,7 +137,7 @@ public final class MethodCallHandler implements m_2 {
                 return;
             }
             default: {
-                if (d3.g_2.a((String) call.b, "payWithAlipay")) {
+                if (d3.g_2.a(call.b, "payWithAlipay")) {
                     String orderString = (String) call.k("orderString");
                     Boolean sandbox = (Boolean) call.k("isSandbox");
                     // A missing isSandbox means the normal environment.
