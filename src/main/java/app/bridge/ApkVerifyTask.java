@@ -33,19 +33,18 @@ public final class ApkVerifyTask implements Runnable {
 
     @Override
     public final void run() {
-        String str = this.expectedVersion;
         UpdateManager updateManager = this.owner;
         File file = this.apkFile;
-        Object obj;
+        Object outcome;
         try {
             // A null path or a non-regular file counts as unverified without reading the archive.
             // Exceptions from the check are caught below.
-            obj = file != null && file.isFile() && updateManager.isValidApk(file, str);
+            outcome = file != null && file.isFile() && updateManager.isValidApk(file, this.expectedVersion);
         } catch (Throwable e) {
-            obj = x0.a_2.g(e);
+            outcome = x0.a_2.g(e);
         }
         // A failed verification counts as not verified
-        boolean verified = (Boolean) (obj instanceof R2.d_2 ? Boolean.FALSE : obj);
+        boolean verified = (Boolean) (outcome instanceof R2.d_2 ? Boolean.FALSE : outcome);
         // Order matters: launchAfter fills InstallLauncher's verifyRequired slot, and the
         // verification result fills openInstaller.
         updateManager.activity.runOnUiThread(

@@ -4,8 +4,6 @@ import R2.i_2;
 
 import c3.l_2;
 
-import java.util.Arrays;
-
 /**
  * Kind 0 and 2 return the shared unit value, kind 1 formats a Byte as hex, and any other kind
  * returns a random int.
@@ -28,18 +26,14 @@ public final class ChoiceFunction implements l_2 {
             case 1:
                 // One byte as two lowercase hex digits
                 byte b = ((Byte) input).byteValue();
-                Object[] args = new Object[1];
                 // Masking with 255 maps the signed byte into 0..255, so -1 prints as "ff" and
                 // never as a negative number.
-                args[0] = Integer.valueOf(b & 255);
-                String hex = String.format("%02x", Arrays.copyOf(args, 1));
-                return hex;
+                return String.format("%02x", b & 255);
 
             case 2:
                 return unit;
 
             default:
-                f3.a_2 random = f3.d_2.a;
                 // The range is 65536..2147483647: 2147418112 - 1 + 65536 equals Integer.MAX_VALUE,
                 // so the sum cannot overflow.
                 return f3.d_2.a.a().nextInt(2147418112) + 65536;

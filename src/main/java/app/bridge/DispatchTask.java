@@ -87,8 +87,8 @@ public final class DispatchTask implements Runnable {
                 }
                 // Only one level of wrapping is removed. toString stands in when there is no
                 // message.
-                String msg2 = error.getMessage();
-                result.d("ALIPAY_PAY_FAILED", msg2 == null ? error.toString() : msg2, null);
+                String message = error.getMessage();
+                result.d("ALIPAY_PAY_FAILED", message == null ? error.toString() : message, null);
                 return;
             }
             // Kind 1 runs on the worker thread started by MethodCallHandler. Success and failure
@@ -150,9 +150,9 @@ public final class DispatchTask implements Runnable {
                         operation.a();
                         result.b(null);
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     if (state.c) {
-                        result.d("CANCEL_ERROR", e2.getMessage(), null);
+                        result.d("CANCEL_ERROR", e.getMessage(), null);
                     }
                 }
                 return;

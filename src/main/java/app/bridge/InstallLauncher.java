@@ -54,23 +54,23 @@ public final class InstallLauncher implements Runnable {
             if (!required || updateManager.installAllowed) {
 
                 if (this.openInstaller) {
-                    File f2 = this.apkFile;
-                    if (f2 != null) {
+                    File apkFile = this.apkFile;
+                    if (apkFile != null) {
                         try {
                             // getUriForFile throws if no provider with this authority covers the
                             // file, and that is reported as unavailable.
-                            Uri uriFromFile = FileProvider.getUriForFile(activity, activity.getPackageName() + ".updates", f2);
-                            Intent flags = new Intent("android.intent.action.VIEW").setDataAndType(uriFromFile, "application/vnd.android.package-archive");
+                            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".updates", apkFile);
+                            Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(uri, "application/vnd.android.package-archive");
                             // Grants the installer read access to the content URI.
-                            Intent intentAddFlags = flags.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            activity.startActivity(intentAddFlags);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            activity.startActivity(intent);
                             // launched makes a later silent call answer ready instead of opening
                             // the installer again.
                             updateManager.prefs.edit().putBoolean("launched", true).apply();
                             callback.k("installing");
                             return;
 
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                             callback.k("unavailable");
                             return;
                         }
