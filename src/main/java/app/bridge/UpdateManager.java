@@ -53,7 +53,7 @@ public final class UpdateManager {
 
         this.activity = activity;
 
-        this.downloadManager = (DownloadManager) activity.getSystemService(DownloadManager.class);
+        this.downloadManager = activity.getSystemService(DownloadManager.class);
 
         this.prefs = activity.getSharedPreferences("android_update", Context.MODE_PRIVATE);
 
@@ -74,9 +74,7 @@ public final class UpdateManager {
     public final void cancelDownload() {
 
         if (getDownloadId() != -1) {
-            DownloadManager downloadManager = this.downloadManager;
-            long[] ids = {getDownloadId()};
-            downloadManager.remove(ids);
+            this.downloadManager.remove(getDownloadId());
         }
         this.prefs.edit().clear().apply();
         this.permissionToastShown = false;
@@ -137,8 +135,6 @@ public final class UpdateManager {
      * reopen the installer once launched is set.
      */
     public final void installIfReady(boolean silent, l_2 callback) {
-        File externalFilesDir;
-        File file;
         SharedPreferences prefs = this.prefs;
         String version = prefs.getString("version", null);
         if (version == null || !getDownloadStatus(version).equals("ready") || this.busy) {
@@ -154,7 +150,7 @@ public final class UpdateManager {
                     this.permissionToastShown = true;
                     Toast.makeText(this.activity, "更新已下载，前往检查更新并安装", Toast.LENGTH_LONG).show();
                 }
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else {
                 // Resetting launched lets a later silent check open the installer after the user
                 // returns from settings.
                 prefs.edit().putBoolean("launched", false).apply();
@@ -170,16 +166,15 @@ public final class UpdateManager {
             return;
         }
 
-        Context context2 = this.activity;
-        File downloadsDir = context2.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        File downloadsDir = this.activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         // file stays null when external storage or the stored name is missing, and ApkVerifyTask
         // treats that as unverified.
-        externalFilesDir = downloadsDir == null ? null : new File(downloadsDir, "updates");
-        file = null;
-        if (externalFilesDir != null) {
+        File updatesDir = downloadsDir == null ? null : new File(downloadsDir, "updates");
+        File file = null;
+        if (updatesDir != null) {
             String name = prefs.getString("name", null);
             if (name != null) {
-                file = new File(externalFilesDir, name);
+                file = new File(updatesDir, name);
             }
         }
         long id = getDownloadId();
@@ -194,10 +189,9 @@ public final class UpdateManager {
      * none.
      */
     public final String getDownloadStatus(String expectedVersion) {
-        SharedPreferences prefs = this.prefs;
-        if (expectedVersion.equals(prefs.getString("version", null)) && getDownloadId() != -1) {
+        if (expectedVersion.equals(this.prefs.getString("version", null)) && getDownloadId() != -1) {
             DownloadManager.Query query = new DownloadManager.Query().setFilterById(getDownloadId());
-            Closeable closeable = (Closeable) this.downloadManager.query(query);
+            Closeable closeable = this.downloadManager.query(query);
             String status;
             try {
                 Cursor cursor = (Cursor) closeable;
