@@ -149,7 +149,7 @@ public final class MethodCallHandler implements m_2 {
                         if (!packages.isEmpty()) {
                             for (String packageName : (List<String>) packages) {
                                 try {
-                                    if (Build.VERSION.SDK_INT >= 33) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                         D.c_2.o(activity.getPackageManager(), packageName, D.c_2.c());
                                     } else {
                                         activity.getPackageManager().getPackageInfo(packageName, 0);

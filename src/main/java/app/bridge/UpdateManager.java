@@ -143,7 +143,7 @@ public final class UpdateManager {
         }
         // From API 26 the app needs the per-app permission to install packages; without it nothing
         // is verified.
-        if (Build.VERSION.SDK_INT >= 26 && !this.activity.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !this.activity.getPackageManager().canRequestPackageInstalls()) {
             if (silent) {
                 if (!this.permissionToastShown) {
                     // Shown at most once until cancelDownload resets the flag.
@@ -228,12 +228,12 @@ public final class UpdateManager {
      * the installed app.
      */
     public final boolean isValidApk(File apkFile, String expectedVersion) throws PackageManager.NameNotFoundException, NoSuchAlgorithmException {
-        PackageInfo packageInfo = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), Build.VERSION.SDK_INT >= 28 ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
-        PackageInfo packageArchiveInfo = this.activity.getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), Build.VERSION.SDK_INT >= 28 ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
+        PackageInfo packageInfo = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
+        PackageInfo packageArchiveInfo = this.activity.getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
         if (packageArchiveInfo == null || !d3.g_2.a(packageArchiveInfo.packageName, this.activity.getPackageName()) || !d3.g_2.a(packageArchiveInfo.versionName, expectedVersion)) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Equal version codes are rejected, so the same build cannot be reinstalled through
             // this path.
             if (packageArchiveInfo.getLongVersionCode() <= packageInfo.getLongVersionCode()) {
@@ -254,7 +254,7 @@ public final class UpdateManager {
      */
     public static Set getSignatureHashes(PackageInfo packageInfo) throws NoSuchAlgorithmException {
         Signature[] signatures;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
 
             SigningInfo signingInfo = packageInfo.signingInfo;
